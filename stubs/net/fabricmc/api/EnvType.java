@@ -1,0 +1,6 @@
+// Stand-in of Fabric Loader's side enum.
+package net.fabricmc.api;
+
+public enum EnvType {
+    CLIENT
+}
