@@ -91,7 +91,7 @@ public final class Loader extends MixinServiceAbstract implements IClassBytecode
     public IContainerHandle getPrimaryContainer() { return new ContainerHandleVirtual(this.getName()); }
     public InputStream getResourceAsStream(String name) { return CLASS_LOADER.getResourceAsStream(name); }
     public ClassNode getClassNode(String name) throws IOException { return this.getClassNode(name, true, 0); }
-    public ClassNode getClassNode(String name, boolean transform) throws IOException { return this.getClassNode(name); }
+    public ClassNode getClassNode(String name, boolean transform) throws IOException { return this.getClassNode(name, transform, 0); }
 
     public ClassNode getClassNode(String name, boolean transform, int flags) throws IOException {
         try (InputStream in = this.getResourceAsStream(name.replace('.', '/') + ".class")) {
